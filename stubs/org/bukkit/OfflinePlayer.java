@@ -1,18 +1,9 @@
-// Stand-in for Bukkit's OfflinePlayer and Player: a player who is online with permissions, or not.
+// Stand-in for Bukkit's OfflinePlayer and Player: online with permissions, or offline (null).
 package org.bukkit;
 
 import java.util.Collection;
 
-public class OfflinePlayer {
-    private final String name;
-    private final Collection<String> permissions;
-
-    // permissions is null while the player is offline
-    public OfflinePlayer(String name, Collection<String> permissions) {
-        this.name = name;
-        this.permissions = permissions;
-    }
-
+public record OfflinePlayer(String name, Collection<String> permissions) {
     public boolean isOnline() { return permissions != null; }
     public String getName() { return name; }
     public OfflinePlayer getPlayer() { return isOnline() ? this : null; }

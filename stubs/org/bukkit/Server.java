@@ -1,9 +1,8 @@
-// Stand-in for Bukkit's Server with its plugin and services managers: online players, listeners, services.
+// Stand-in for Bukkit's Server, which is its plugin and services managers too.
 package org.bukkit;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 import org.bukkit.event.EventHandler;
@@ -12,7 +11,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class Server {
     private final Map<UUID, OfflinePlayer> players = new HashMap<>();
-    private final Map<Listener, JavaPlugin> listeners = new LinkedHashMap<>();
+    private final Map<Listener, JavaPlugin> listeners = new HashMap<>();
     private final Map<Class<?>, Object> services = new HashMap<>();
 
     public void addPlayer(UUID id, OfflinePlayer player) { players.put(id, player); }
@@ -27,9 +26,7 @@ public class Server {
     public void callEvent(Object event) throws ReflectiveOperationException {
         for (Listener listener : listeners.keySet()) {
             for (Method method : listener.getClass().getMethods()) {
-                if (method.isAnnotationPresent(EventHandler.class) && method.getParameterTypes()[0].isInstance(event)) {
-                    method.invoke(listener, event);
-                }
+                if (method.isAnnotationPresent(EventHandler.class) && method.getParameterTypes()[0].isInstance(event)) method.invoke(listener, event);
             }
         }
     }

@@ -3,10 +3,10 @@ package org.bukkit.configuration.file;
 
 import java.util.Map;
 
-public class FileConfiguration {
-    private final Map<?, ?> values;
-
-    public FileConfiguration(Map<?, ?> values) { this.values = values == null ? Map.of() : values; }
+public record FileConfiguration(Map<?, ?> values) {
+    public FileConfiguration {
+        if (values == null) values = Map.of();
+    }
 
     public String getString(String path) { return getString(path, null); }
 

@@ -2,10 +2,7 @@
 package org.bukkit.plugin.java;
 
 import java.io.File;
-import java.io.FileReader;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.util.logging.Logger;
@@ -14,10 +11,9 @@ import org.bukkit.configuration.file.FileConfiguration;
 import org.yaml.snakeyaml.Yaml;
 
 public abstract class JavaPlugin {
-    private final Logger logger = Logger.getLogger(getClass().getName());
     private Server server;
     private File dataFolder;
-    private FileConfiguration config = new FileConfiguration(null);
+    private FileConfiguration config;
 
     public void init(Server server, File dataFolder) {
         this.server = server;
@@ -27,24 +23,20 @@ public abstract class JavaPlugin {
     public void onEnable() {}
     public Server getServer() { return server; }
     public File getDataFolder() { return dataFolder; }
-    public Logger getLogger() { return logger; }
+    public Logger getLogger() { return Logger.getLogger(getClass().getName()); }
     public FileConfiguration getConfig() { return config; }
 
     public void saveDefaultConfig() {
-        try (InputStream in = getClass().getResourceAsStream("/config.yml")) {
-            Files.copy(in, new File(dataFolder, "config.yml").toPath());
+        try {
+            Files.copy(getClass().getResourceAsStream("/config.yml"), new File(dataFolder, "config.yml").toPath());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
     }
 
-    // A file that isn't valid YAML throws and leaves an empty configuration.
-    public void reloadConfig() {
+    // A file that can't be read as YAML throws and leaves an empty configuration.
+    public void reloadConfig() throws IOException {
         config = new FileConfiguration(null);
-        try (Reader reader = new FileReader(new File(dataFolder, "config.yml"))) {
-            config = new FileConfiguration(new Yaml().load(reader));
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        config = new FileConfiguration(new Yaml().load(Files.readString(new File(dataFolder, "config.yml").toPath())));
     }
 }

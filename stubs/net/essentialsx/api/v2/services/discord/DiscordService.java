@@ -1,4 +1,4 @@
-// Stand-in for the EssentialsX Discord service; Main calls its implementation by reflection.
+// Stand-in for the EssentialsX Discord service, whose implementation Main calls by reflection.
 package net.essentialsx.api.v2.services.discord;
 
 public interface DiscordService {
