@@ -109,9 +109,7 @@ public class Main extends JavaPlugin implements Listener {
         try {
             // getMemberById is looked up by reflection, so a missing method or a non-future return
             // value throws here and falls to the outer catch, which kicks with kickError.
-            Object memberFuture = discordService.getClass().getMethod("getMemberById", String.class).invoke(discordService, discordId);
-            @SuppressWarnings("unchecked")
-            CompletableFuture<?> future = (CompletableFuture<?>) memberFuture;
+            CompletableFuture<?> future = (CompletableFuture<?>) discordService.getClass().getMethod("getMemberById", String.class).invoke(discordService, discordId);
             // join() blocks until Discord answers. This runs on the async pre-login thread, not
             // the main server thread. A failed future surfaces as a CompletionException that is
             // handled by the outer catch.
