@@ -7,5 +7,5 @@ public record OfflinePlayer(String name, Collection<String> permissions) {
     public boolean isOnline() { return permissions != null; }
     public String getName() { return name; }
     public OfflinePlayer getPlayer() { return isOnline() ? this : null; }
-    public boolean hasPermission(String permission) { return isOnline() && permissions.contains(permission); }
+    public boolean hasPermission(String permission) { return permissions.contains(permission); }
 }

@@ -17,7 +17,6 @@ public class Server {
     public void addPlayer(UUID id, OfflinePlayer player) { players.put(id, player); }
     public OfflinePlayer getOfflinePlayer(UUID id) { return players.getOrDefault(id, new OfflinePlayer(null, null)); }
     public Server getPluginManager() { return this; }
-    public Server getServicesManager() { return this; }
     public void registerEvents(Listener listener, JavaPlugin plugin) { listeners.put(listener, plugin); }
     public void disablePlugin(JavaPlugin plugin) { listeners.values().removeIf(plugin::equals); }
     public <T> void register(Class<T> type, T provider) { services.put(type, provider); }
